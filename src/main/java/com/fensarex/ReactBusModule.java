@@ -585,11 +585,10 @@ public class ReactBusModule extends ReactContextBaseJavaModule implements BusLin
                     num+=bs.getBusLines().get(0).getPassStationNum();
                     busLine=busLine.substring(0,busLine.length()==0?0:busLine.length()-1);
                     busLine+="*";
-                    // Walking time is only added for steps that also carry a bus line. Walk-only
-                    // steps are left out of walkTime.
-                    if(bs.getWalk()!=null){
-                        walkTime+=bs.getWalk().getDuration();
-                    }
+                }
+                // Every step's walk counts, the walk-only step to the destination included.
+                if(bs.getWalk()!=null){
+                    walkTime+=bs.getWalk().getDuration();
                 }
             }
             lineEvent.putDouble("walkDic",bp.getWalkDistance());

@@ -31,7 +31,7 @@ public class ReactDownLoadViewModule extends ReactContextBaseJavaModule {
   }
 
 
-  @ReactMethod
+  @ReactMethod(isBlockingSynchronousMethod = true)
   public boolean isShowing() {
     return DownLoadUtils.isShowing();
   }

@@ -86,8 +86,10 @@ public class UpdatePopupWindow extends PopupWindow{
           public void run() {
             try {
               down_file(updateUrl);
-            } catch (IOException e) {
-              e.printStackTrace();
+            } catch (IOException | RuntimeException e) {
+              Message msg = handler1.obtainMessage(-1);
+              msg.getData().putString("error", e.getMessage());
+              handler1.sendMessage(msg);
             }
           }
         }.start();
