@@ -1,17 +1,10 @@
 package host;
 
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
-import static org.mockito.Mockito.doReturn;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.when;
-
 import android.app.Activity;
 
-import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
 import com.fensarex.ReactAMapNaviViewManager;
 import com.fensarex.TravelPackage;
@@ -29,25 +22,20 @@ import java.util.Map;
  * TravelPackage.
  */
 public class ReactHost {
+    /** Each emitted event: its name, then its data. */
+    public final List<Object[]> events = new ArrayList<>();
     public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    public final ReactApplicationContext context = new ReactApplicationContext(activity);
+    public final ReactApplicationContext context = new ReactApplicationContext(activity) {
+        @Override
+        public <T extends JavaScriptModule> T getJSModule(Class<T> module) {
+            return module.cast((RCTDeviceEventEmitter) (name, data) -> events.add(new Object[]{name, data}));
+        }
+    };
     public final TravelPackage travelPackage = new TravelPackage(activity);
     public final Map<String, NativeModule> modules = new HashMap<>();
     public final ReactAMapNaviViewManager naviViewManager;
-    /** Each emitted event: its name, then its data. */
-    public final List<Object[]> events = new ArrayList<>();
 
     public ReactHost() {
-        CatalystInstance catalyst = mock(CatalystInstance.class, RETURNS_DEEP_STUBS);
-        MessageQueueThread uiThread = mock(MessageQueueThread.class);
-        when(uiThread.runOnQueue(any())).thenAnswer(call -> {
-            call.<Runnable>getArgument(0).run();
-            return true;
-        });
-        when(catalyst.getReactQueueConfiguration().getUIQueueThread()).thenReturn(uiThread);
-        RCTDeviceEventEmitter emitter = (name, data) -> events.add(new Object[]{name, data});
-        doReturn(emitter).when(catalyst).getJSModule(RCTDeviceEventEmitter.class);
-        context.initializeWithInstance(catalyst);
         for (NativeModule module : travelPackage.createNativeModules(context)) {
             modules.put(module.getName(), module);
         }

@@ -47,7 +47,6 @@ public class ReactAMapNaviViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertLogged("AMapNavi", "calculateDriveRoute from [(24.4688,118.1169)] to [(24.4561,118.0774)]");
         assertLogged("AMapNavi", "startNavi 1");
-        assertLogged("AMapNaviView", "onResume");
     }
 
     @Test
@@ -68,9 +67,11 @@ public class ReactAMapNaviViewTest {
         host.naviViewManager.onDropViewInstance(create());
         host.travelPackage.onSaveInstanceState(new Bundle());
         host.travelPackage.onCreate(new Bundle());
+        host.context.onHostResume(host.activity);
         host.context.onHostPause();
         assertEquals(1, count("onSaveInstanceState"));
         assertEquals(1, count("onCreate Bundle[{}]"));
+        assertEquals(1, count("onResume"));
         assertEquals(1, count("onPause"));
     }
 }

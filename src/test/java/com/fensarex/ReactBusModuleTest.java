@@ -74,20 +74,12 @@ public class ReactBusModuleTest {
     }
 
     @Test
-    public void withoutAFixNoStationHasADistance() {
-        bus.searchLineByLineName("5路", "厦门市", 1, 10);
+    public void withoutAFixNoStationHasADistanceAndAtMostTwoLinesAreSent() {
+        bus.searchLineByLineName("路", "厦门", 1, 10);
         idle();
         ReadableMap info = (ReadableMap) host.event("onLinesSearch");
         assertFalse(info.getArray("stations0").getMap(0).hasKey("distance"));
         assertEquals(0, info.getInt("nearestIdx0"));
-        assertFalse(info.hasKey("lineData1"));
-    }
-
-    @Test
-    public void atMostTwoLinesAreSent() {
-        bus.searchLineByLineName("路", "厦门", 1, 10);
-        idle();
-        ReadableMap info = (ReadableMap) host.event("onLinesSearch");
         assertTrue(info.hasKey("lineData1"));
         assertFalse(info.hasKey("lineData2"));
     }
