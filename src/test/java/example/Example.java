@@ -82,6 +82,10 @@ public class Example {
         }
     }
 
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
@@ -99,20 +103,23 @@ public class Example {
 
         ReactDownLoadViewModule downLoad = host.module("DownLoadView");
         step("1. DownLoadView.show(url), then 4. isShowing()");
-        downLoad.show("http://127.0.0.1:" + server.getAddress().getPort() + "/travelXm.apk");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/travelXm.apk";
+        downLoad.show(url);
         System.out.println("isShowing() = " + downLoad.isShowing());
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TextView title = popup.findViewById(R.id.tv_item_update_popup_title);
         step("2. update, from a server that sends no length");
-        popup.findViewById(R.id.tv_update_pop_update).performClick();
-        step("2. update again");
-        popup.findViewById(R.id.tv_update_pop_update).performClick();
+        popup().findViewById(R.id.tv_update_pop_update).performClick();
+        step(null);
+        System.out.println("isShowing() = " + downLoad.isShowing());
+        step("1. show again, 2. update");
+        downLoad.show(url);
+        TextView title = popup().findViewById(R.id.tv_item_update_popup_title);
+        popup().findViewById(R.id.tv_update_pop_update).performClick();
         step(null);
         System.out.println("title " + title.getText() + ", isShowing() = " + downLoad.isShowing());
         server.stop(0);
         step("3. show, then cancel; show, then hide()");
         downLoad.show("");
-        popup.findViewById(R.id.tv_update_pop_cancel).performClick();
+        popup().findViewById(R.id.tv_update_pop_cancel).performClick();
         System.out.println("isShowing() = " + downLoad.isShowing());
         downLoad.show("");
         downLoad.hide();

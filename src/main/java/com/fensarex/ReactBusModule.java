@@ -422,10 +422,10 @@ public class ReactBusModule extends ReactContextBaseJavaModule implements BusLin
             }
         }
         result.putArray("bus",events);
-        // The route summary list from the last search is attached, when one exists, so JS receives
+        // The route summary list from the last search is copied in, when one exists, so JS receives
         // it together with the steps.
         if(busEvent!=null&&busEvent.hasKey("list")){
-            result.putArray("list",(WritableArray)busEvent.getArray("list"));
+            result.merge(busEvent);
         }
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("getBusRoute", result);
     }
@@ -509,8 +509,8 @@ public class ReactBusModule extends ReactContextBaseJavaModule implements BusLin
                         List<BusStationItem> stationItems=item.getBusStations();
                         int nearestIdx=0;
                         float nearestDistance=-1;
-                        timeAndP.putString("startTime",sf.format(item.getFirstBusTime()));
-                        timeAndP.putString("endTime",sf.format(item.getLastBusTime()));
+                        timeAndP.putString("startTime",item.getFirstBusTime()!=null?sf.format(item.getFirstBusTime()):"");
+                        timeAndP.putString("endTime",item.getLastBusTime()!=null?sf.format(item.getLastBusTime()):"");
                         timeAndP.putString("startStop",item.getOriginatingStation());
                         timeAndP.putString("endStop",item.getTerminalStation());
                         timeAndP.putDouble("basicPrice",item.getTotalPrice());
@@ -556,6 +556,10 @@ public class ReactBusModule extends ReactContextBaseJavaModule implements BusLin
 
     @Override
     public void onBusRouteSearched(BusRouteResult busRouteResult, int rCode) {
+        if (rCode != 1000) {
+            ToastUtil.showerror(getReactApplicationContext(), rCode);
+            return;
+        }
         // Stored so that getBusRoute can expand one of these paths by index after the summary list
         // has been sent.
         busPaths=busRouteResult.getPaths();
@@ -603,8 +607,9 @@ public class ReactBusModule extends ReactContextBaseJavaModule implements BusLin
         }
         busEvent.putArray("list",lineArray);
         // The event name is spelled "onBusRouteSreach" and must match the listener name used on
-        // the JS side.
-        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onBusRouteSreach", busEvent);
+        // the JS side. A copy is sent, because sending a map uses it up and getBusRoute reads
+        // busEvent later.
+        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onBusRouteSreach", busEvent.copy());
     }
 
     @Override
@@ -624,6 +629,10 @@ public class ReactBusModule extends ReactContextBaseJavaModule implements BusLin
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
+        if (i != 1000) {
+            ToastUtil.showerror(getReactApplicationContext(), i);
+            return;
+        }
         WritableMap event= Arguments.createMap();
         WritableArray lineArray=Arguments.createArray();
         for(Tip tip:list){

@@ -2,6 +2,7 @@ package com.renvonix;
 
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class ReactFloatViewModule extends ReactContextBaseJavaModule{
             mWindowManager = (WindowManager)getReactApplicationContext().getSystemService(getReactApplicationContext().WINDOW_SERVICE);
 
             //设置window type
-            wmParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
+            wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ALERT;
 
             wmParams.format = PixelFormat.RGBA_8888;
             wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -128,6 +129,13 @@ public class ReactFloatViewModule extends ReactContextBaseJavaModule{
     public void hideFloatView(){
         if (mFloatLayout!=null){
             mFloatLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void invalidate() {
+        if (mFloatLayout != null) {
+            mWindowManager.removeView(mFloatLayout);
         }
     }
 

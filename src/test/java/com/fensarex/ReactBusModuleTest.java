@@ -94,6 +94,12 @@ public class ReactBusModuleTest {
         assertEquals("思明南路", info.getArray("stations").getMap(1).getString("name"));
         assertEquals(2, info.getMap("lineData").getDouble("basicPrice"), 0);
         assertEquals("21:30", info.getMap("lineData").getString("endTime"));
+        // a line whose first and last bus times are unknown
+        bus.searchLineByID("350200010099", "厦门");
+        idle();
+        info = (ReadableMap) host.event("onStationsSearch");
+        assertEquals("99路(厦门大学--思明南路)", info.getString("name"));
+        assertEquals("", info.getMap("lineData").getString("startTime"));
     }
 
     @Test
@@ -117,9 +123,12 @@ public class ReactBusModuleTest {
     }
 
     @Test
-    public void aFailedSearchToastsItsCodeAndSendsNothing() {
+    public void failedSearchesToastTheirCodeAndSendNothing() {
         bus.searchLineByLineName("1路", "北京", 1, 10);
+        bus.searchBusRouteByPoint(39.9, 116.4, 39.91, 116.41, "北京", 0);
+        bus.searchBusStation("门", "北京", "150700");
         idle();
+        assertEquals(3, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("1901"));
         assertTrue(host.events.isEmpty());
     }

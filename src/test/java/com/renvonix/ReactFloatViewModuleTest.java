@@ -36,6 +36,7 @@ public class ReactFloatViewModuleTest {
         List<View> added = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
         View circle = added.get(added.size() - 1);
         assertEquals(View.VISIBLE, circle.getVisibility());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) circle.getLayoutParams()).type);
 
         circle.performClick();
         assertNotNull(host.event("onItemSearched"));

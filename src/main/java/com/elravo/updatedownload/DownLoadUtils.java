@@ -27,7 +27,7 @@ public class DownLoadUtils {
         public void run() {
           if (!activity.isFinishing()) {
 
-            if (mSplashDialog == null) {
+            if (mSplashDialog == null || !mSplashDialog.isShowing()) {
               mSplashDialog = new UpdatePopupWindow(activity, activity.getCurrentFocus(), updateUrl);
             }
             // 菜单出现状态

@@ -142,6 +142,7 @@ public class UpdatePopupWindow extends PopupWindow{
           case -1:
             String error = msg.getData().getString("error");
             Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
+            UpdatePopupWindow.this.dismiss();
             super.handleMessage(msg);
             return;
           default:
@@ -214,6 +215,7 @@ public class UpdatePopupWindow extends PopupWindow{
       downLoadFileSize += numread;
       sendMsg(1);
     }
+    fos.close();
     try {
       is.close();
     } catch (Exception ex) {

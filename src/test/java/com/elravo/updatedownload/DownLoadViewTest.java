@@ -36,13 +36,9 @@ public class DownLoadViewTest {
     private HttpServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         host = new ReactHost();
         module = host.module("DownLoadView");
-        // the popup is kept for the app's whole run: each test is a new run
-        java.lang.reflect.Field popup = DownLoadUtils.class.getDeclaredField("mSplashDialog");
-        popup.setAccessible(true);
-        popup.set(null, null);
     }
 
     @After
@@ -99,6 +95,7 @@ public class DownLoadViewTest {
     public void aServerThatSendsNoLengthGivesTheErrorToast() throws Exception {
         show(serve(false)).findViewById(R.id.tv_update_pop_update).performClick();
         assertEquals("无法获知文件大小 ", awaitToast());
+        assertFalse(module.isShowing());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class BusData {
                     for (String id : f[6].split(",")) {
                         route.add(stations.get(id));
                     }
-                    lines.add(new BusLineItem(f[1], f[2], time.parse(f[3]), time.parse(f[4]),
+                    lines.add(new BusLineItem(f[1], f[2], f[3].isEmpty() ? null : time.parse(f[3]), f[4].isEmpty() ? null : time.parse(f[4]),
                             Float.parseFloat(f[5]), route, adcode));
                 }
             }

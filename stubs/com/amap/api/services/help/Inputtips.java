@@ -42,6 +42,6 @@ public class Inputtips {
         }
         int code = query.getCityLimit() && adcode == null ? BusData.INVALID_PARAMS : BusData.SUCCESS;
         Log.i("Inputtips", query.getKeyword() + " in " + query.getCity() + " type " + type + ": " + tips.size() + " tips, code " + code);
-        BusData.post(() -> listener.onGetInputtips(tips, code));
+        BusData.post(() -> listener.onGetInputtips(code == BusData.SUCCESS ? tips : null, code));
     }
 }

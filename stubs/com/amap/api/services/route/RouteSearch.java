@@ -97,7 +97,8 @@ public class RouteSearch {
         }
         int code = adcode == null ? BusData.INVALID_PARAMS : BusData.SUCCESS;
         Log.i("RouteSearch", "bus route " + from + " to " + to + " in " + query.city + ": " + paths.size() + " paths, code " + code);
-        BusData.post(() -> listener.onBusRouteSearched(new BusRouteResult(new ArrayList<>(paths.values())), code));
+        BusData.post(() -> listener.onBusRouteSearched(
+                code == BusData.SUCCESS ? new BusRouteResult(new ArrayList<>(paths.values())) : null, code));
     }
 
     private static int nearest(List<BusStationItem> stations, LatLonPoint point) {
