@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 public class DownLoadUtils {
 
   private static WeakReference<Activity> mActivity;
-  private static UpdatePopupWindow mSplashDialog;
+  private static UpdatePopupWindow mUpdatePopup;
   private static TextView title;
   private static ProgressBar pb;
   /**
@@ -27,13 +27,13 @@ public class DownLoadUtils {
         public void run() {
           if (!activity.isFinishing()) {
 
-            if (mSplashDialog == null || !mSplashDialog.isShowing()) {
-              mSplashDialog = new UpdatePopupWindow(activity, activity.getCurrentFocus(), updateUrl);
+            if (mUpdatePopup == null || !mUpdatePopup.isShowing()) {
+              mUpdatePopup = new UpdatePopupWindow(activity, activity.getCurrentFocus(), updateUrl);
             }
             // 菜单出现状态
-            if (!mSplashDialog.isShowing()) {
+            if (!mUpdatePopup.isShowing()) {
               // 居中显示
-              mSplashDialog.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+              mUpdatePopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
             }
           }
@@ -43,7 +43,7 @@ public class DownLoadUtils {
   }
 
   public static boolean isShowing(){
-    return mSplashDialog != null && mSplashDialog.isShowing();
+    return mUpdatePopup != null && mUpdatePopup.isShowing();
   }
 
 
@@ -62,8 +62,8 @@ public class DownLoadUtils {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          if (mSplashDialog != null && mSplashDialog.isShowing()) {
-            mSplashDialog.dismiss();
+          if (mUpdatePopup != null && mUpdatePopup.isShowing()) {
+            mUpdatePopup.dismiss();
           }
         }
       });

@@ -56,14 +56,14 @@ public class UpdatePopupWindow extends PopupWindow{
     setContentView(view);
     // 刷新状态
     update();
-    LinearLayout ll= (LinearLayout) view.findViewById(R.id.ll_update_pop_bottom);
-    TextView cancel = (TextView) view.findViewById(R.id.tv_update_pop_cancel);
-    TextView update = (TextView) view.findViewById(R.id.tv_update_pop_update);
+    LinearLayout ll= view.findViewById(R.id.ll_update_pop_bottom);
+    TextView cancel = view.findViewById(R.id.tv_update_pop_cancel);
+    TextView update = view.findViewById(R.id.tv_update_pop_update);
     //中部标题框
-    title= (TextView) view.findViewById(R.id.tv_item_update_popup_title);
-    RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.tv_item_update_popup_rl);
+    title= view.findViewById(R.id.tv_item_update_popup_title);
+    RelativeLayout rl = view.findViewById(R.id.tv_item_update_popup_rl);
     //初始化进度条
-    pb= (ProgressBar) view.findViewById(R.id.progressBar);
+    pb= view.findViewById(R.id.progressBar);
 
     cancel.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -87,9 +87,9 @@ public class UpdatePopupWindow extends PopupWindow{
             try {
               down_file(updateUrl);
             } catch (IOException | RuntimeException e) {
-              Message msg = handler1.obtainMessage(-1);
+              Message msg = handler.obtainMessage(-1);
               msg.getData().putString("error", e.getMessage());
-              handler1.sendMessage(msg);
+              handler.sendMessage(msg);
             }
           }
         }.start();
@@ -97,7 +97,7 @@ public class UpdatePopupWindow extends PopupWindow{
     });
   }
 
-  private Handler handler1 = new Handler() {
+  private Handler handler = new Handler() {
 
     @Override
     public void handleMessage(Message msg) {
@@ -126,7 +126,7 @@ public class UpdatePopupWindow extends PopupWindow{
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data;
                 // 判断版本大于等于7.0
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                   // 增加读权限
                   intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                   data = FileProvider.getUriForFile(mActivity, "com.travelXm.provider", new File(dirs));
@@ -185,16 +185,16 @@ public class UpdatePopupWindow extends PopupWindow{
       throw new RuntimeException("stream is null");
     }
     //得到文件夹
-    File file1=new File(path);
+    File dir=new File(path);
     //获取文件路径
-    File file2=new File(path + filename);
+    File file=new File(path + filename);
     //判断文件夹是否存在，没有则创建
-    if(!file1.exists()) {
-      file1.mkdirs();
+    if(!dir.exists()) {
+      dir.mkdirs();
     }
     //创建文件在文件夹下
-    if(!file2.exists()) {
-      file2.createNewFile();
+    if(!file.exists()) {
+      file.createNewFile();
     }
     // 把数据存入文件缓存流
     FileOutputStream fos = new FileOutputStream(path+filename);
@@ -226,7 +226,7 @@ public class UpdatePopupWindow extends PopupWindow{
     if (this.isShowing()) {
       Message msg = new Message();
       msg.what = flag;
-      handler1.sendMessage(msg);
+      handler.sendMessage(msg);
     }
   }
 
