@@ -495,8 +495,7 @@ public class ReactBusModule extends ReactContextBaseJavaModule implements BusLin
                     }
                     getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onLinesSearch", info);
                 } else if (result.getQuery().getCategory() == BusLineQuery.SearchType.BY_LINE_ID) {
-                    BusLineResult busLineResult=(BusLineResult)result;
-                    List<BusLineItem> lineItems = busLineResult.getBusLines();
+                    List<BusLineItem> lineItems = result.getBusLines();
                     // Only the first line is used. Any exception, including an empty result list,
                     // means no onStationsSearch event is sent.
                     try{
@@ -578,8 +577,8 @@ public class ReactBusModule extends ReactContextBaseJavaModule implements BusLin
                     for (RouteBusLineItem busLineItem:bs.getBusLines()){
                         if(firstStation==null)
                             firstStation=busLineItem.getDepartureBusStation().getBusStationName();
-                        // Each line name is cut at its first "(" and followed by ",". Line 519
-                        // then drops the last comma and line 520 closes the step with "*". For
+                        // Each line name is cut at its first "(" and followed by ",". The lines
+                        // after the loop then drop the last comma and close the step with "*". For
                         // example, a step with "1路(A--B)" and "2路" gives "1路,2路*", and a later
                         // step with "5路(X)" makes it "1路,2路*5路*".
                         busLine+=busLineItem.getBusLineName().substring(0,busLineItem.getBusLineName().indexOf("(")==-1?busLineItem.getBusLineName().length():busLineItem.getBusLineName().indexOf("("))+",";
