@@ -1,11 +1,11 @@
 package com.renvonix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -46,7 +46,7 @@ public class ReactFloatViewModule extends ReactContextBaseJavaModule{
     public void showFloatView(){
         if (mWindowManager==null){
             wmParams = new WindowManager.LayoutParams();
-            mWindowManager = (WindowManager)getReactApplicationContext().getSystemService(getReactApplicationContext().WINDOW_SERVICE);
+            mWindowManager = (WindowManager)getReactApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
             //设置window type
             wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ALERT;
@@ -61,7 +61,6 @@ public class ReactFloatViewModule extends ReactContextBaseJavaModule{
             wmParams.width = 100;
             wmParams.height = 100;
 
-            LayoutInflater.from(getReactApplicationContext());
             mFloatLayout = new LinearLayout(getReactApplicationContext());
 
             mFloatLayout.setBackgroundResource(R.drawable.circle_cyan);
