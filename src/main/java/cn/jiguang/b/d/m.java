@@ -11,11 +11,11 @@ import cn.jpush.android.service.PushService;
 
 public final class m {
 
-	private static final Object c = new Object();
-	private static volatile m d_3 = null;
+	private static final Object LOCK = new Object();
+	private static volatile m instance = null;
 	static final String[] z;
 	private boolean e_2;
-    private boolean a;
+    private boolean initialized;
     boolean f;
     Context b_3;
 
@@ -58,19 +58,19 @@ public final class m {
     }
     
     public static m a() {
-    	if (d_3 == null) {
-    		synchronized (c) {
-    			if (d_3 == null) {
-    				d_3 = new m();
+    	if (instance == null) {
+    		synchronized (LOCK) {
+    			if (instance == null) {
+    				instance = new m();
     			}
     		}
     	}
     	
-    	return d_3;
+    	return instance;
     }
     
     private void a(Context context) {
-    	if (a) {
+    	if (initialized) {
     		return;
     	}
     	
@@ -92,7 +92,7 @@ public final class m {
     		f = false;
     	}
     	
-    	a = true;
+    	initialized = true;
         return;
     }
     
